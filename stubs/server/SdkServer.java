@@ -63,7 +63,7 @@ public class SdkServer {
         JSONObject cchData = new JSONObject().put("CooperatorOrderSerial", serial).put("ratio", String.valueOf(RATIO));
         Log.i(TAG, "order " + serial + " for " + request.optString("order_no") + ", " + money + " yuan");
         return new JSONObject().put("code", 0).put("order_cch_data", cchData.toString())
-                .put("order_ext_m", request.optString("order_no"));
+                .put("order_ext_m", request.optString("order_ext"));
     }
 
     private JSONObject record(String kind, JSONObject request) throws JSONException {
