@@ -6,12 +6,13 @@ import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ModuleManager {
     private static final ModuleManager instance = new ModuleManager();
-    private final Map<String, IModule> modules = new LinkedHashMap<>();
+    private final List<IModule> modules = new ArrayList<>();
 
     public static ModuleManager getInstance() {
         return instance;
@@ -24,13 +25,13 @@ public class ModuleManager {
             String name = entry.getKey();
             IModule module = (IModule) Class.forName("plugin." + name).getConstructor(String.class).newInstance(name);
             module.argumentMap.putAll(entry.getValue());
-            modules.put(name, module);
+            modules.add(module);
             Log.i("ModuleManager", "loaded " + name + " " + entry.getValue());
         }
     }
 
     public void invokeMethodInModulesByName(String methodName, Object... args) {
-        for (IModule module : modules.values()) {
+        for (IModule module : modules) {
             Method method = findMethod(module, methodName, args);
             if (method == null) {
                 continue;

@@ -6,16 +6,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/** The SDK layer's settings, shipped in the app's assets as msdk.properties. */
+/** The SDK layer's settings, shipped in the app's assets as msdk.properties and read once. */
 public class CommonDataConfig {
-    private final Properties settings = new Properties();
+    private static Properties loaded;
+    private final Properties settings;
 
     public CommonDataConfig(Context context) {
-        try (InputStream in = context.getAssets().open("msdk.properties")) {
-            settings.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException("assets/msdk.properties can't be read", e);
+        settings = load(context);
+    }
+
+    private static synchronized Properties load(Context context) {
+        if (loaded == null) {
+            Properties properties = new Properties();
+            try (InputStream in = context.getAssets().open("msdk.properties")) {
+                properties.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("assets/msdk.properties can't be read", e);
+            }
+            loaded = properties;
         }
+        return loaded;
     }
 
     public static String getGameId(Context context) {
