@@ -157,6 +157,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 					if(channel_id.equals("0")){
 						new Thread(new Runnable(){
 							public void run(){										
+								try { Thread.sleep(3000); } catch (InterruptedException e) { return; }
 								sendRequestByPostWithHead(mUrl+CommonDataConfig.getGameId(ActivityTool.getContext())+"-"+CommonDataConfig.getGameCchId(ActivityTool.getContext()));
 							}
 						}).start();
@@ -359,6 +360,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 			    URLConnection uc=url.openConnection();// 生成连接对象
 			    uc.connect();
 			    long ld = uc.getDate(); 
+			    ((HttpURLConnection) uc).disconnect();
 			    Date date = new Date(ld); 
 			    long timeStu = date.getTime()/1000; 
 				Log.i("SysInfo","获取网络时间："+timeStu);

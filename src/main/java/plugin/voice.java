@@ -48,10 +48,9 @@ public class voice extends IModule implements IWrapperGameData{
     	String timesayid = jParams.optString("timesayid");
         String pid = jParams.optString("pid");
         String pname = jParams.optString("pname");
-        // Values are inserted verbatim. For example, pid "7" and pname "Bob" give
+        // Values are quoted as JSON strings. For example, pid "7" and pname "Bob" give
         // {"uid":"7","nickname":"Bob"}.
-        String tt = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";
-        tt = tt.replace("{uid}", pid).replace("{nickname}", pname);
+        String tt = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
         // timesayid 形如 "a_b_c"，第三段为 "0" 时不登录语音
         String[] arryParams = timesayid.split("\\_",-1);
         // A missing timesayid reads as "", which splits into one part, so no login happens.
@@ -120,8 +119,7 @@ public class voice extends IModule implements IWrapperGameData{
 		            	   String timesayid = jParams.optString("timesayid");
 		                   String pid = jParams.optString("pid");
 		                   String pname = jParams.optString("pname");
-		                   String tt = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";
-		                   tt = tt.replace("{uid}", pid).replace("{nickname}", pname);
+		                   String tt = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 		                   String[] arryParams = timesayid.split("\\_",-1);
 		                   if(arryParams.length == 3 && !arryParams[2].equals("0") && RTVisinit)
 		                   {

@@ -13,8 +13,7 @@ import org.json.JSONObject;
 
 public class xftrack extends IModule implements IWrapperAccountData,  IWrapperIAPData, IWrapperGameData {
 	/**
-	 * Stays empty until the first onEnterGame. onRegister reports whatever value it holds at that
-	 * point.
+	 * The account id of the last onRegister or onEnterGame.
 	 */
 	String openId = "";
 	private boolean isCreat = false;
@@ -45,6 +44,7 @@ public class xftrack extends IModule implements IWrapperAccountData,  IWrapperIA
 
 	@Override
 	public void onRegister(JSONObject jParams) {
+		openId = jParams.optString("aid");
 		XFTracking.onRegister(openId);
 	}
 

@@ -220,7 +220,11 @@ public class TiantuoTest {
         channelTable.clear();
         call("onCreate");
         await("ChannelMappingServer", "mappingKey 1001-12 -> 0");
-        await("ChannelMappingServer", "mappingKey 1001-12 -> 0");
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, logs("ChannelMappingServer").size());
         channelTable.put("1001-12", "3013");
         for (int i = 0; i < 500 && !tiantuo.GetChannelIdMix().equals("3013"); i++) {
             shadowOf(Looper.getMainLooper()).idle();

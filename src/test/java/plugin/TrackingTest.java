@@ -50,13 +50,12 @@ public class TrackingTest {
 
     @Test
     public void xftrackReportsCreateRoleOnceBeforeEnterGame() throws Exception {
-        call("onRegister", new JSONObject());
+        call("onRegister", new JSONObject().put("aid", "a1"));
         call("onRoleCreate", new JSONObject());
         call("onEnterGame", role("a1", "7"));
         call("onEnterGame", role("a2", "8"));
-        call("onRegister", new JSONObject());
         call("onPaySuccess", new JSONObject().put("order", "o1").put("money", "12"));
-        assertEquals(List.of("init", "register ", "login a1", "createRole 1 S1 7 Bob", "enterGame 1 S1 7 Bob",
-                "login a2", "enterGame 1 S1 8 Bob", "register a2", "pay o1 1200"), logs("XFTracking"));
+        assertEquals(List.of("init", "register a1", "login a1", "createRole 1 S1 7 Bob", "enterGame 1 S1 7 Bob",
+                "login a2", "enterGame 1 S1 8 Bob", "pay o1 1200"), logs("XFTracking"));
     }
 }

@@ -30,7 +30,7 @@ public class VoiceTest {
     }
 
     private static JSONObject role(String timesayid) throws Exception {
-        return new JSONObject().put("pid", "7").put("pname", "Bob").put("timesayid", timesayid);
+        return new JSONObject().put("pid", "7").put("pname", "Bo\"b\\").put("timesayid", timesayid);
     }
 
     private static void event(String name, int type) throws Exception {
@@ -57,11 +57,12 @@ public class VoiceTest {
         call("onEnterGame", new JSONObject());
         assertEquals(List.of("init YOUR_YAYA_APP_ID Product Free"), voiceCalls(seen));
 
+        String binding = "loginBinding " + new JSONObject().put("uid", "7").put("nickname", "Bo\"b\\") + " 1_2_3";
         call("onEnterGame", role("1_2_3"));
-        assertEquals(List.of("loginBinding {\"uid\":\"7\",\"nickname\":\"Bob\"} 1_2_3", "pausePlay"), voiceCalls(seen));
+        assertEquals(List.of(binding, "pausePlay"), voiceCalls(seen));
         event("IsNoice", 1);
         call("onLogData", role("1_2_3").put("name", "GuildEnter"));
-        assertEquals(List.of("loginBinding {\"uid\":\"7\",\"nickname\":\"Bob\"} 1_2_3", "resumePlay"), voiceCalls(seen));
+        assertEquals(List.of(binding, "resumePlay"), voiceCalls(seen));
     }
 
     @Test

@@ -343,7 +343,7 @@ public class BAIDUSDK extends PlatformCore {
     private PayOrderInfo getOrderInfo(HashMap<String, String> payParams, String payData) {
         // A null or empty order_cch_data yields null with no pay callback. Only a JSON parse error
         // reports onPayFail.
-        if (payData != null && payData != "") {
+        if (payData != null && !payData.equals("")) {
             try {
                 JSONObject data = new JSONObject(payData);
                 String payOrderNo = data.getString("CooperatorOrderSerial");
