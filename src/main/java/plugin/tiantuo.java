@@ -64,7 +64,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 			public void onInitFail(String msg) {
 				Log.i("zbcq","初始化失败，提示玩家退出重新进入");
 				isInitSdkSucc = false;
-				Toast.makeText(ActivityTool.getContext(), "初始化失败！请退出游戏重试！",0).show();
+				Toast.makeText(ActivityTool.getContext(), "初始化失败！请退出游戏重试！",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -256,8 +256,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 	public void pay(JSONObject jData) {
 		
 		// 时间戳
-		java.util.Date  date2 = new java.util.Date();
-		String orderTime = String.valueOf(date2.getTime()).substring(0, 10);
+		String orderTime = String.valueOf(new Date().getTime()).substring(0, 10);
 		String order = jData.optString("extern") + orderTime;
 		
 		String money = jData.optString("money");
@@ -274,17 +273,17 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 			e.printStackTrace();
 		}
 		
-		HashMap<String,String> payinfos1 = new HashMap<String,String>();  
-		payinfos1.put("money", money);
-		payinfos1.put("order_no", order);
-		payinfos1.put("order_name", (Integer.parseInt(money)*100)+"元宝");
-		payinfos1.put("order_ext", jData.optString("extern"));
-		payinfos1.put("role_id", pid);//该角色在应用方游戏内的角色ID
-		payinfos1.put("role_name", pname);//角色名
-		payinfos1.put("role_level", level);//等级
-		payinfos1.put("server_id", sid);//服务器id
-		payinfos1.put("server_name", sname);//服务器名
-		SJoyMSDK.getInstance().userPay(ActivityTool.getCocos2dxActivity(), payinfos1);
+		HashMap<String,String> payParams = new HashMap<String,String>();  
+		payParams.put("money", money);
+		payParams.put("order_no", order);
+		payParams.put("order_name", (Integer.parseInt(money)*100)+"元宝");
+		payParams.put("order_ext", jData.optString("extern"));
+		payParams.put("role_id", pid);//该角色在应用方游戏内的角色ID
+		payParams.put("role_name", pname);//角色名
+		payParams.put("role_level", level);//等级
+		payParams.put("server_id", sid);//服务器id
+		payParams.put("server_name", sname);//服务器名
+		SJoyMSDK.getInstance().userPay(ActivityTool.getCocos2dxActivity(), payParams);
 
 		JavaMessage.CallLuaGL("HideLoadingView");
 	}
@@ -359,10 +358,8 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 			    URL url=new URL(webUrl);// 取得资源对象   
 			    URLConnection uc=url.openConnection();// 生成连接对象
 			    uc.connect();
-			    long ld = uc.getDate(); 
+			    long timeStu = uc.getDate()/1000; 
 			    ((HttpURLConnection) uc).disconnect();
-			    Date date = new Date(ld); 
-			    long timeStu = date.getTime()/1000; 
 				Log.i("SysInfo","获取网络时间："+timeStu);
 			    return timeStu;
 			   } catch (MalformedURLException e) {   
@@ -385,7 +382,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 		Log.i("XJBO", "requestUrl="+requestUrl);
 		HashMap<String,String> headParams = new HashMap<String,String>();
 		headParams.put("Referer", "http://www.site.example");
-		String RequestMessage = null;
+		String responseMessage = null;
 		try {
 			// 建立连接
 			URL url = new URL(requestUrl);
@@ -418,12 +415,12 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 			in.close();
 			
 			// 响应内容即渠道id
-			RequestMessage = answer.toString();
+			responseMessage = answer.toString();
 			
 			//使用handler通知主线程已经获取到渠道id
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			data.putString("CHANNEL_ID", RequestMessage);			
+			data.putString("CHANNEL_ID", responseMessage);			
 			msg.what = 1;
 			msg.setData(data);
 			handler.sendMessage(msg);		
@@ -436,7 +433,7 @@ public class tiantuo extends IModule  implements IWrapperAccount,IWrapperGameDat
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return RequestMessage;
+		return responseMessage;
 	}
 	
 	@Override
