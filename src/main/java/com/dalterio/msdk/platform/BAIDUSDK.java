@@ -347,12 +347,12 @@ public class BAIDUSDK extends PlatformCore {
             try {
                 JSONObject data = new JSONObject(payData);
                 String payOrderNo = data.getString("CooperatorOrderSerial");
-                String radio = data.getString("ratio");
+                String ratio = data.getString("ratio");
                 PayOrderInfo info = new PayOrderInfo();
                 info.setCooperatorOrderSerial(payOrderNo);
                 // The ratio must be an integer string, and CooperatorOrderSerial and ratio must
                 // both be present, or getString throws a JSONException.
-                info.setRatio(Integer.parseInt(radio));
+                info.setRatio(Integer.parseInt(ratio));
                 info.setExtInfo(payParams.get("order_ext_m"));
                 // Math.round guards against binary rounding: 0.29 * 100 is 28.999999999999996,
                 // which a plain int cast turns into 28, while rounding gives 29 cents.
