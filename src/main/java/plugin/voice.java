@@ -50,13 +50,13 @@ public class voice extends IModule implements IWrapperGameData{
         String pname = jParams.optString("pname");
         // Values are quoted as JSON strings. For example, pid "7" and pname "Bob" give
         // {"uid":"7","nickname":"Bob"}.
-        String tt = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
+        String binding = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
         // timesayid 形如 "a_b_c"，第三段为 "0" 时不登录语音
         String[] arryParams = timesayid.split("\\_",-1);
         // A missing timesayid reads as "", which splits into one part, so no login happens.
         if(arryParams.length == 3 && !arryParams[2].equals("0") && RTVisinit)
         {
-        	YayaRTV.getInstance().loginBinding(tt,timesayid);
+        	YayaRTV.getInstance().loginBinding(binding,timesayid);
         }
     }
 
@@ -119,11 +119,11 @@ public class voice extends IModule implements IWrapperGameData{
 		            	   String timesayid = jParams.optString("timesayid");
 		                   String pid = jParams.optString("pid");
 		                   String pname = jParams.optString("pname");
-		                   String tt = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
+		                   String binding = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 		                   String[] arryParams = timesayid.split("\\_",-1);
 		                   if(arryParams.length == 3 && !arryParams[2].equals("0") && RTVisinit)
 		                   {
-		                   	YayaRTV.getInstance().loginBinding(tt,timesayid);
+		                   	YayaRTV.getInstance().loginBinding(binding,timesayid);
 		                   }
 		               }
 		               else if(name.equals("isSay"))

@@ -20,8 +20,8 @@ public class YayaRTV {
         listener.initComplete();
     }
 
-    public void loginBinding(String tt, String seq) {
-        Log.i(TAG, "loginBinding " + tt + " " + seq);
+    public void loginBinding(String binding, String seq) {
+        Log.i(TAG, "loginBinding " + binding + " " + seq);
         listener.onLoginResp(0, "login ok", 0, (byte) 0, false, 0);
     }
 
