@@ -16,7 +16,7 @@ public class xftrack extends IModule implements IWrapperAccountData,  IWrapperIA
 	 * The account id of the last onRegister or onEnterGame.
 	 */
 	String openId = "";
-	private boolean isCreat = false;
+	private boolean isRoleCreated = false;
 	public xftrack(String name) {
 		super(name);
 	}
@@ -52,7 +52,7 @@ public class xftrack extends IModule implements IWrapperAccountData,  IWrapperIA
 	public void onRoleCreate(JSONObject jParams) {
 		// Cleared on the next onEnterGame, so create-role is reported once, just before that
 		// enter-game event.
-		isCreat = true;
+		isRoleCreated = true;
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class xftrack extends IModule implements IWrapperAccountData,  IWrapperIA
         String roleName = jParams.optString("pname");
         String serverId = jParams.optString("sid");
         String serverName = jParams.optString("sname");
-        if(isCreat)
+        if(isRoleCreated)
         {
-        	isCreat = false;
+        	isRoleCreated = false;
         	XFTracking.onCreateRole(serverId, serverName, roleId, roleName);
         }
         XFTracking.onEnterGame(serverId, serverName, roleId, roleName);
